@@ -161,6 +161,15 @@ public final class AppDriver
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Taps a quarter of the home eye: 0 deposer (top left), 1 quizz, 2 hot case, 3 cas cours.
+     */
+    public void tapEye(int quarter)
+    {
+        View eye = activity.findViewById(R.id.home_eye);
+        touch(eye, eye.getWidth() * (quarter % 2 == 0 ? 0.25f : 0.75f), eye.getHeight() * (quarter < 2 ? 0.25f : 0.75f));
+    }
+
     public void back()
     {
         activity.onBackPressed();
