@@ -177,16 +177,38 @@ public final class AppDriver
     }
 
     /**
+     * The shown view with this text, or null.
+     */
+    public TextView withText(String text)
+    {
+        List<TextView> views = new ArrayList<TextView>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (TextView view : views)
+        {
+            if (text.contentEquals(view.getText()))
+            {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The texts that show on screen, in the views' order.
      */
     public List<String> texts()
     {
+        List<TextView> views = new ArrayList<TextView>();
+        collect(activity.getWindow().getDecorView(), views);
         List<String> texts = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), texts);
+        for (TextView view : views)
+        {
+            texts.add(view.getText().toString());
+        }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts)
+    private static void collect(View view, List<TextView> views)
     {
         if (!view.isShown())
         {
@@ -194,13 +216,13 @@ public final class AppDriver
         }
         if (view instanceof TextView && ((TextView)view).getText().length() > 0)
         {
-            texts.add(((TextView)view).getText().toString());
+            views.add((TextView)view);
         }
         if (view instanceof ViewGroup)
         {
             for (int index = 0; index < ((ViewGroup)view).getChildCount(); ++index)
             {
-                collect(((ViewGroup)view).getChildAt(index), texts);
+                collect(((ViewGroup)view).getChildAt(index), views);
             }
         }
     }
