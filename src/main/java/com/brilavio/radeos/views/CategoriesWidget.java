@@ -24,7 +24,7 @@ public class CategoriesWidget extends FrameLayout implements View.OnClickListene
         void categorySelected(int index, String name);
     }
 
-    private final View[] _cells = new View[Constants.categoriesCount];
+    private final View[] _cells;
     private Integer      _index;
     private Listener     _listener;
 
@@ -32,11 +32,21 @@ public class CategoriesWidget extends FrameLayout implements View.OnClickListene
     {
         super(context, attrs);
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.categories_widget, this, true);
+        _cells = addCells(this, this);
+    }
 
-        ViewGroup list = (ViewGroup) findViewById(R.id.categories_list);
-        for (int index = 0; index < _cells.length; index++)
+    /**
+     * Inflates categories_widget into the host with one category_icon cell per category, each
+     * tagged with its index.
+     */
+    static View[] addCells(ViewGroup host, View.OnClickListener listener)
+    {
+        LayoutInflater inflater = LayoutInflater.from(host.getContext());
+        inflater.inflate(R.layout.categories_widget, host, true);
+
+        ViewGroup list = (ViewGroup) host.findViewById(R.id.categories_list);
+        View[] cells = new View[Constants.categoriesCount];
+        for (int index = 0; index < cells.length; index++)
         {
             View cell = inflater.inflate(R.layout.category_icon, list, false);
             ImageView icon = (ImageView) cell.findViewById(R.id.category_icon);
@@ -44,11 +54,12 @@ public class CategoriesWidget extends FrameLayout implements View.OnClickListene
             icon.setImageDrawable(Constants.categoryIcon(index));
             cell.setContentDescription(Constants.categoryName(index));
             cell.setTag(index);
-            cell.setOnClickListener(this);
+            cell.setOnClickListener(listener);
 
             list.addView(cell);
-            _cells[index] = cell;
+            cells[index] = cell;
         }
+        return cells;
     }
 
     public void setListener(Listener listener)

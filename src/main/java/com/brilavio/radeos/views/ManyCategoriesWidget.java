@@ -2,13 +2,9 @@ package com.brilavio.radeos.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
-import com.brilavio.radeos.R;
 import com.brilavio.radeos.common.Constants;
 
 /**
@@ -26,30 +22,14 @@ public class ManyCategoriesWidget extends FrameLayout implements View.OnClickLis
         void selectedAll();
     }
 
-    private final View[] _cells = new View[Constants.categoriesCount];
+    private final View[] _cells;
     private Listener     _listener;
 
     public ManyCategoriesWidget(Context context, AttributeSet attrs)
     {
         super(context, attrs);
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.categories_widget, this, true);
-
-        ViewGroup list = (ViewGroup) findViewById(R.id.categories_list);
-        for (int index = 0; index < _cells.length; index++)
-        {
-            View cell = inflater.inflate(R.layout.category_icon, list, false);
-            ImageView icon = (ImageView) cell.findViewById(R.id.category_icon);
-
-            icon.setImageDrawable(Constants.categoryIcon(index));
-            cell.setContentDescription(Constants.categoryName(index));
-            cell.setTag(index);
-            cell.setOnClickListener(this);
-
-            list.addView(cell);
-            _cells[index] = cell;
-        }
+        _cells = CategoriesWidget.addCells(this, this);
     }
 
     public void setListener(Listener listener)
