@@ -258,6 +258,8 @@ public class Backend {
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) {
         try {
             exchange.getResponseHeaders().set("Content-Type", type);
+            // No kept-alive connections: the app's client doesn't check pooled ones before reuse
+            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
         } catch (IOException ignored) {

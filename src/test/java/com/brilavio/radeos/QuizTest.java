@@ -18,19 +18,25 @@ import com.brilavio.radeos.pages.QuizzPage;
 import com.brilavio.radeos.pages.ResultsPage;
 import com.brilavio.radeos.popups.MaladiesPopup;
 import com.brilavio.radeos.screens.DetailsScreen;
+import com.brilavio.radeos.screens.HomeScreen;
 import com.brilavio.radeos.screens.HotCaseScreen;
 import com.brilavio.radeos.screens.QuizzScreen;
 import com.brilavio.radeos.server.Server;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.Backend;
 
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +124,30 @@ public class QuizTest
         assertFalse(find(app, R.id.results_nomer).isShown());
         assertEquals("Accident vasculaire cérébral ischémique", value(app, R.id.results_ans1));
         assertFalse(value(app, R.id.results_valid1).isEmpty());
+    }
+
+    @Test
+    public void hotCaseWithNoQuestionShowsTheErrorAndCloses() throws Exception
+    {
+        AppDriver app = AppDriver.start();
+        File empty = File.createTempFile("empty", ".json");
+        Files.writeString(empty.toPath(), "{}");
+        Backend.stopDefault();
+        Backend backend = new Backend(Backend.PORT, empty.getPath());
+        backend.start();
+        try
+        {
+            app.tapEye(2);
+            app.settle();
+
+            assertEquals(app.activity.getString(R.string.hotcase_unavailable), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertTrue(app.top() instanceof HomeScreen);
+        }
+        finally
+        {
+            backend.stop();
+            Backend.ensureRunning();
+        }
     }
 
     @Test
