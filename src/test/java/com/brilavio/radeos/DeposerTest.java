@@ -290,6 +290,7 @@ public class DeposerTest
     private static File png(int width, int height) throws Exception
     {
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         try (FileOutputStream output = new FileOutputStream(file))
         {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

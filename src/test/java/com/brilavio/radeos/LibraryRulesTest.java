@@ -190,8 +190,11 @@ public class LibraryRulesTest
         Server.downloadImage(activity, 102, name, listener);
         assertEquals(new File(internal, name), downloaded.get());
 
-        File elsewhere = new File(Files.createTempDirectory("find").toFile(), name);
+        File folder = Files.createTempDirectory("find").toFile();
+        folder.deleteOnExit();
+        File elsewhere = new File(folder, name);
         assertTrue(elsewhere.createNewFile());
+        elsewhere.deleteOnExit();
         assertEquals(elsewhere, Server.findFile(elsewhere.getPath()));
         assertEquals(new File(internal, name), Server.findFile("some/where/" + name));
 

@@ -131,6 +131,7 @@ public class QuizTest
     {
         AppDriver app = AppDriver.start();
         File empty = File.createTempFile("empty", ".json");
+        empty.deleteOnExit();
         Files.writeString(empty.toPath(), "{}");
         Backend.stopDefault();
         Backend backend = new Backend(Backend.PORT, empty.getPath());
