@@ -1,6 +1,6 @@
 // A stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
-// that answers the app's requests (see /work/shared/PLAN.md §4) from the data in data.json beside
-// it. The data is read once at start and kept in memory; changes are never written back.
+// that answers the requests of the app's server/Server.java, one service a path, from the data in
+// data.json beside it. The data is read once at start and kept in memory; changes are never written back.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

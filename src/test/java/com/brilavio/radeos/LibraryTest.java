@@ -44,9 +44,9 @@ public class LibraryTest
         openLibrary();
         List<String> all = rows(R.id.maladies_list);
 
-        assertEquals(14, all.size());
+        assertEquals(18, all.size());
         assertEquals("Accident vasculaire cérébral ischémique", all.get(0));
-        assertEquals("Sténose carotidienne", all.get(13));
+        assertEquals("Sténose carotidienne", all.get(17));
         assertEquals("Toutes les spécialités", this.<TextView>find(R.id.maladies_category).getText().toString());
         assertEquals("2 cas", infos(R.id.maladies_list).get(all.indexOf("Pneumothorax")));
 
@@ -64,7 +64,7 @@ public class LibraryTest
         assertEquals(Arrays.asList("Sténose carotidienne"), rows(R.id.maladies_list));
         assertEquals("Rechercher", this.<EditText>find(R.id.search_edit).getHint().toString());
         _app.click(find(R.id.search_clear));
-        assertEquals(14, rows(R.id.maladies_list).size());
+        assertEquals(18, rows(R.id.maladies_list).size());
     }
 
     @Test
