@@ -92,8 +92,11 @@ public class NavigationTest
         assertTrue(app.activity.isFinishing());
     }
 
+    /**
+     * Twice in a row: the second return starts from where the first one left the eye.
+     */
     @Test
-    public void homeButtonReturnsToHomeAloneFromUnderAPopup()
+    public void homeButtonReturnsToHomeAloneFromUnderAPopupWithTheEyeInItsPlace()
     {
         AppDriver app = AppDriver.start();
         login(app);
@@ -107,6 +110,27 @@ public class NavigationTest
         assertTrue(app.top() instanceof HomeScreen);
         assertTrue(app.find(R.id.home_eye).isShown());
         assertEquals(1f, app.find(R.id.home_content).getAlpha(), 0f);
+        assertEyeInItsPlace(app);
+
+        app.tapEye(3);
+        app.settle();
+        app.click(app.withText("Accueil"));
+        app.pass(Duration.ofSeconds(5));
+        assertEyeInItsPlace(app);
+
+        // The top left quarter, touched where the layout puts it, opens its job again.
+        View eye = app.find(R.id.home_eye);
+        app.touch(app.top(), eye.getLeft() + eye.getWidth() / 4f, eye.getTop() + eye.getHeight() / 4f);
+        assertTrue(app.top() instanceof DeposerScreen);
+    }
+
+    private static void assertEyeInItsPlace(AppDriver app)
+    {
+        View eye = app.find(R.id.home_eye);
+        assertEquals(0f, eye.getTranslationX(), 0f);
+        assertEquals(0f, eye.getTranslationY(), 0f);
+        assertEquals(1f, eye.getScaleX(), 0f);
+        assertEquals(1f, eye.getScaleY(), 0f);
     }
 
     @Test

@@ -6,13 +6,20 @@ import android.view.View;
 public final class ViewUtils
 {
     /**
-     * The view's rectangle in window coordinates.
+     * The view's laid-out rectangle in window coordinates: its left and top summed up its parents,
+     * whatever its translation and scale.
      */
     public static Rect getRelativeRect(View view)
     {
-        int[] location = new int[2];
-        view.getLocationInWindow(location);
+        int left = 0;
+        int top = 0;
 
-        return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+        for (Object parent = view; parent instanceof View; parent = ((View) parent).getParent())
+        {
+            left += ((View) parent).getLeft();
+            top += ((View) parent).getTop();
+        }
+
+        return new Rect(left, top, left + view.getWidth(), top + view.getHeight());
     }
 }
