@@ -225,6 +225,13 @@ public class DeposerTest
         assertEquals("Ostéolyse", details.diagnostique);
         assertArrayEquals(new String[] {"Face", "Profil"}, details.comments);
         assertArrayEquals(new String[] {"sm_" + remotes.get()[0], "sm_" + remotes.get()[1]}, details.smalls);
+
+        // The photos are that case's now: the backend refuses them to another, and that is no case.
+        AtomicReference<Boolean> again = new AtomicReference<Boolean>();
+        Server.createCas(app.activity, 7, osteo, answer, user, remotes.get(), new String[] {"Face", "Profil"}, () -> again.set(true));
+        app.settle();
+        assertEquals(app.activity.getString(R.string.error_no_internet), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(again.get());
     }
 
     /**

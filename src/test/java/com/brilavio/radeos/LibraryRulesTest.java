@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Optional;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
@@ -163,32 +164,8 @@ public class LibraryRulesTest
         new File(internal, name).delete();
         new File(external, name).delete();
         Activity activity = Robolectric.setupActivity(Activity.class);
-        AtomicReference<File> downloaded = new AtomicReference<File>();
-        Server.ImageDownloaded listener = new Server.ImageDownloaded()
-        {
-            @Override
-            public void imageCancelled(String remote)
-            {
-                throw new AssertionError(remote);
-            }
-
-            @Override
-            public void imageDownloaded(String remote, File local)
-            {
-                downloaded.set(local);
-            }
-        };
-        Server.downloadImage(activity, 102, name, listener);
-        long end = System.currentTimeMillis() + 10000;
-        while (downloaded.get() == null && System.currentTimeMillis() < end)
-        {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(new File(internal, name), downloaded.get());
-        downloaded.set(null);
-        Server.downloadImage(activity, 102, name, listener);
-        assertEquals(new File(internal, name), downloaded.get());
+        assertEquals(new File(internal, name), download(activity, 102, name));
+        assertEquals(new File(internal, name), download(activity, 102, name));
 
         File folder = Files.createTempDirectory("find").toFile();
         folder.deleteOnExit();
@@ -205,6 +182,44 @@ public class LibraryRulesTest
         assertEquals(outside, Server.findFile(name));
         assertTrue(outside.delete());
         assertNull(Server.findFile(name));
+    }
+
+    @Test
+    public void aMissingImageIsCancelledAndLeavesNoFile() throws Exception
+    {
+        Backend.ensureRunning();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        assertNull(download(activity, 102, "sm_missing.png"));
+        assertNull(Server.findFile("sm_missing.png"));
+    }
+
+    /**
+     * What Server.downloadImage hands on: the local file, or null when the download was cancelled.
+     */
+    private static File download(Activity activity, int casid, String name) throws Exception
+    {
+        AtomicReference<Optional<File>> result = new AtomicReference<Optional<File>>();
+        Server.downloadImage(activity, casid, name, new Server.ImageDownloaded()
+        {
+            @Override
+            public void imageCancelled(String remote)
+            {
+                result.set(Optional.empty());
+            }
+
+            @Override
+            public void imageDownloaded(String remote, File local)
+            {
+                result.set(Optional.of(local));
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end)
+        {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result.get().orElse(null);
     }
 
     private static File dir(String name) throws Exception

@@ -127,7 +127,7 @@ public class QuizTest
     }
 
     @Test
-    public void hotCaseWithNoQuestionShowsTheErrorAndCloses() throws Exception
+    public void noQuestionShowsAnErrorThenHotCaseClosesAndQuizKeepsItsSetup() throws Exception
     {
         AppDriver app = AppDriver.start();
         File empty = File.createTempFile("empty", ".json");
@@ -143,6 +143,13 @@ public class QuizTest
 
             assertEquals(app.activity.getString(R.string.hotcase_unavailable), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertTrue(app.top() instanceof HomeScreen);
+
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            app.tapEye(1);
+            app.click(find(app, R.id.setup_validate));
+            app.settle();
+            assertEquals(app.activity.getString(R.string.setup_help), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertTrue(app.top() instanceof QuizzScreen && find(app, R.id.setup_validate).isShown());
         }
         finally
         {

@@ -11,6 +11,7 @@ import com.brilavio.radeos.pages.QuestionPage;
 import com.brilavio.radeos.pages.QuizzPage;
 import com.brilavio.radeos.pages.ResultsPage;
 import com.brilavio.radeos.server.Server;
+import com.brilavio.radeos.utils.Alerts;
 import com.brilavio.radeos.utils.Language;
 
 import java.util.Stack;
@@ -45,6 +46,14 @@ public class QuizzScreen extends BaseScreen implements QuestionPage.Listener
                     @Override
                     public void questionsLoaded(Question[] questions)
                     {
+                        // No question for this count and these categories: the setup page stays
+                        // for another choice.
+                        if (0 == questions.length)
+                        {
+                            Alerts.showError(getContext(), Language.getString(R.string.setup_help));
+                            return;
+                        }
+                        
                         _questions = questions;
                         // There is one Answer per question, at the same index and keyed by that
                         // question's id.

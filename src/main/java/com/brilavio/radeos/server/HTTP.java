@@ -34,6 +34,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -129,6 +130,15 @@ public class HTTP
         try 
         {
             HttpResponse response = _client.execute(request);
+            
+            // Any status but 2xx brings no image: its body is dropped, not stored, and the download
+            // fails.
+            if (response.getStatusLine().getStatusCode() / 100 != 2)
+            {
+                EntityUtils.consume(response.getEntity());
+                throw new IOException(response.getStatusLine().toString());
+            }
+            
             long length = store(response, file);
             
             Log.d("SERVER", String.format("[%1$d] <== %2$s - %3$d", index, file, length));
@@ -149,10 +159,11 @@ public class HTTP
         // Any missing parent directories are created before the file is opened for writing.
         file.getParentFile().mkdirs();
         
-        OutputStream output = new FileOutputStream(file);
+        OutputStream output = null;
         
         try
         {
+            output = new FileOutputStream(file);
             long length = 0;
             byte[] buffer = new byte[16384];
             
@@ -174,7 +185,8 @@ public class HTTP
         finally
         {
             input.close();
-            output.close();
+            if (output != null)
+                output.close();
         }
     }
     
@@ -191,8 +203,11 @@ public class HTTP
             
             Log.d("SERVER", String.format("[%1$d] <== %2$s - %3$s\n%4$s", index, response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase(), content));
             
-            // The body is parsed as JSON whatever the status code. A body that is not JSON makes
-            // JSONObject throw, and that error is logged and rethrown.
+            // Any status but 2xx fails the call, whatever its body says. A body that is not JSON
+            // makes JSONObject throw. Either error is logged and rethrown.
+            if (response.getStatusLine().getStatusCode() / 100 != 2)
+                throw new IOException(response.getStatusLine().toString());
+            
             return new JSONObject(content);
         }
         catch (Exception error)

@@ -20,6 +20,9 @@ public class SwitcherWidget extends Button implements View.OnClickListener {
         // given.
         _textOn = att == null ? null : att.getString(0);
         _textOff = att == null ? null : att.getString(1);
+        if (att != null) {
+            att.recycle();
+        }
         // Routes the initial state through the override below so the label matches from the start.
         setSelected(isSelected());
         setOnClickListener(this);

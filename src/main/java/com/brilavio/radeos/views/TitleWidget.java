@@ -38,6 +38,9 @@ public class TitleWidget extends LinearLayout {
         // CENTER_HORIZONTAL (0x01), so it gets the centred handling.
         int gravity = layout & Gravity.HORIZONTAL_GRAVITY_MASK;
         float size = array == null ? ptext.getTextSize() : array.getDimension(0, ptext.getTextSize());
+        if (array != null) {
+            array.recycle();
+        }
 
         // Execution
         ptext.setText(text != null ? text : "");
