@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilavio.radeos.R;
+import com.brilavio.radeos.common.Constants;
 import com.brilavio.radeos.popups.CommentPopup;
 import com.brilavio.radeos.server.Server;
 import com.brilavio.radeos.utils.Alerts;
@@ -72,8 +73,8 @@ public class PhotosPage extends BasePage implements View.OnClickListener {
             @Override public void photoCaptured(String filename, int width, int height) {
                 // Accepts only sizes from 1 to 1600 wide and 1 to 1200 high; a 1920x1080 photo is
                 // refused, as is one reported with size 0.
-                if (width <= 0 ||  width > 1600 || height <= 0 || height > 1200) {
-                    Alerts.showError(getContext(), Language.getString(R.string.photos_too_big, 1600, 1200));
+                if (width <= 0 ||  width > Constants.MAXIMAL_PHOTO_WIDTH || height <= 0 || height > Constants.MAXIMAL_PHOTO_HEIGHT) {
+                    Alerts.showError(getContext(), Language.getString(R.string.photos_too_big, Constants.MAXIMAL_PHOTO_WIDTH, Constants.MAXIMAL_PHOTO_HEIGHT));
                 } else {
                     _photos  .add(filename);
                     // An empty placeholder keeps the lists aligned; validation still requires it
@@ -219,7 +220,7 @@ public class PhotosPage extends BasePage implements View.OnClickListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     _comment.setSelected(true);
                 } else
-                if (2 != event.getAction()) {
+                if (MotionEvent.ACTION_MOVE != event.getAction()) {
                     _comment.setSelected(false);
                 }
 

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.brilavio.radeos.R;
+import com.brilavio.radeos.common.Constants;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
@@ -58,7 +59,7 @@ public class SplashPopup extends BasePopup
       {
         playOpeningAnimation();
       }
-    }, 2000);
+    }, Constants.SPLASH_DELAY_BEFORE_ANIMATION);
   }
   
   private void playOpeningAnimation()
@@ -67,10 +68,10 @@ public class SplashPopup extends BasePopup
     View top = findViewById(R.id.splash_top);
     View bottom = findViewById(R.id.splash_bottom);
     
-    ViewPropertyAnimator.animate(top).setDuration(2000).y(-top.getHeight());
+    ViewPropertyAnimator.animate(top).setDuration(Constants.SPLASH_ANIMATION_DURATION).y(-top.getHeight());
     // The top half moves up by its own height. The bottom half moves to top + bottom height, 960 +
     // 960 = 1920 in the example, just past the screen's bottom edge.
-    ViewPropertyAnimator.animate(bottom).setDuration(2000).y(top.getHeight() + bottom.getHeight());
+    ViewPropertyAnimator.animate(bottom).setDuration(Constants.SPLASH_ANIMATION_DURATION).y(top.getHeight() + bottom.getHeight());
     
     // The delay equals the animation duration, so completion is timed rather than tied to the
     // animator ending.
@@ -80,6 +81,6 @@ public class SplashPopup extends BasePopup
       {
         _listener.splashAnimationCompleted();
       }
-    }, 2000);
+    }, Constants.SPLASH_ANIMATION_DURATION);
   }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.brilavio.radeos.R;
+import com.brilavio.radeos.common.Constants;
 import com.brilavio.radeos.utils.ViewUtils;
 import com.brilavio.radeos.views.BigEyeImageView;
 import com.nineoldandroids.animation.Animator;
@@ -54,7 +55,7 @@ public class HomeScreen extends BaseScreen
   {
     // Clearing the listener keeps end callbacks left over from the return animation from firing
     // again.
-    ViewPropertyAnimator.animate(_eye).setDuration(2000).rotationBy(360f).setListener(null);
+    ViewPropertyAnimator.animate(_eye).setDuration(Constants.EYE_ANIMATION_DURATION).rotationBy(360f).setListener(null);
   }
   
   /**
@@ -98,7 +99,7 @@ public class HomeScreen extends BaseScreen
         float zx = current.width() / (float) rect.width();
         float zy = current.height() / (float) rect.height();
         
-        ViewPropertyAnimator.animate(_eye).translationX(current.right - current.width() / 2 - (rect.right - rect.width() / 2)).translationY(current.bottom - current.height() / 2 - (rect.bottom - rect.height() / 2)).scaleX(zx).scaleY(zy).setDuration(2000).setListener(new Animator.AnimatorListener() {
+        ViewPropertyAnimator.animate(_eye).translationX(current.right - current.width() / 2 - (rect.right - rect.width() / 2)).translationY(current.bottom - current.height() / 2 - (rect.bottom - rect.height() / 2)).scaleX(zx).scaleY(zy).setDuration(Constants.EYE_ANIMATION_DURATION).setListener(new Animator.AnimatorListener() {
           @Override
           public void onAnimationStart(Animator animation)
           {
@@ -126,8 +127,8 @@ public class HomeScreen extends BaseScreen
         
         // Home content fades in while the other screen fades out, over the same 2000 ms as the
         // eye.
-        ViewPropertyAnimator.animate(_content).alpha(1.0f).setDuration(2000);
-        ViewPropertyAnimator.animate(screen).alpha(0.0f).setDuration(2000);
+        ViewPropertyAnimator.animate(_content).alpha(1.0f).setDuration(Constants.EYE_ANIMATION_DURATION);
+        ViewPropertyAnimator.animate(screen).alpha(0.0f).setDuration(Constants.EYE_ANIMATION_DURATION);
       }
     };
     

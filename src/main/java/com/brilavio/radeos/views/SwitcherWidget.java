@@ -16,10 +16,9 @@ public class SwitcherWidget extends Button implements View.OnClickListener {
     public SwitcherWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray att = attrs == null ? null : getContext().obtainStyledAttributes(attrs, R.styleable.SwitcherWidget);
-        // Index 0 is the "on" label and 1 the "off" label. Both stay null when no attributes are
-        // given.
-        _textOn = att == null ? null : att.getString(0);
-        _textOff = att == null ? null : att.getString(1);
+        // Both labels stay null when no attributes are given.
+        _textOn = att == null ? null : att.getString(R.styleable.SwitcherWidget_android_textOn);
+        _textOff = att == null ? null : att.getString(R.styleable.SwitcherWidget_android_textOff);
         if (att != null) {
             att.recycle();
         }

@@ -29,15 +29,14 @@ public class TitleWidget extends LinearLayout {
 
         // Attributes
         TypedArray array = attrs == null ? null : getContext().obtainStyledAttributes(attrs, R.styleable.TitleWidget);
-        // Styleable indices: 0 size, 1 color, 2 layout gravity, 3 text. Without attributes the
-        // defaults are black, centred and the layout's own text size.
-        String text = array == null ? null : array.getString(3);
-        int color = array == null ? Color.BLACK : array.getColor(1, Color.BLACK);
-        int layout = array == null ? Gravity.CENTER_HORIZONTAL : array.getInt(2, Gravity.CENTER_HORIZONTAL);
+        // Without attributes the defaults are black, centred and the layout's own text size.
+        String text = array == null ? null : array.getString(R.styleable.TitleWidget_android_text);
+        int color = array == null ? Color.BLACK : array.getColor(R.styleable.TitleWidget_android_textColor, Color.BLACK);
+        int layout = array == null ? Gravity.CENTER_HORIZONTAL : array.getInt(R.styleable.TitleWidget_android_gravity, Gravity.CENTER_HORIZONTAL);
         // Only the horizontal bits are compared. For example, CENTER (0x11) masks to
         // CENTER_HORIZONTAL (0x01), so it gets the centred handling.
         int gravity = layout & Gravity.HORIZONTAL_GRAVITY_MASK;
-        float size = array == null ? ptext.getTextSize() : array.getDimension(0, ptext.getTextSize());
+        float size = array == null ? ptext.getTextSize() : array.getDimension(R.styleable.TitleWidget_android_textSize, ptext.getTextSize());
         if (array != null) {
             array.recycle();
         }
