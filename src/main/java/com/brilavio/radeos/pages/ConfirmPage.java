@@ -123,23 +123,23 @@ public class ConfirmPage extends BasePage implements View.OnClickListener, Galle
      * Only the tab buttons use this listener; OK and cancel have their own. Marks the clicked
      * button selected and loads its text.
      */
-    @Override public void onClick(View v1) {
+    @Override public void onClick(View view) {
         for (int i = 0; i < _buttons.length; ++i) {
-            View v0 = _buttons[i];
-            v0.setSelected(v0 == v1);
-            if (v0 == v1) {
+            View button = _buttons[i];
+            button.setSelected(button == view);
+            if (button == view) {
                 _info.loadData(Language.getString(R.string.details_info, _texts[i]));
             }
         }
 
         // Each bringChildToFront puts that child on top, so the last call decides the visible tab
         // and the other two stay beneath.
-        if (v1 == _buttons[0]) {
+        if (view == _buttons[0]) {
             _tab.bringChildToFront(_tabs[2]);
             _tab.bringChildToFront(_tabs[1]);
             _tab.bringChildToFront(_tabs[0]);
         } else
-        if (v1 == _buttons[1]) {
+        if (view == _buttons[1]) {
             _tab.bringChildToFront(_tabs[0]);
             _tab.bringChildToFront(_tabs[2]);
             _tab.bringChildToFront(_tabs[1]);

@@ -142,9 +142,9 @@ public class PhotosPage extends BasePage implements View.OnClickListener {
         /**
          * Cells are recycled: the Holder is kept in the view's tag and rebound for each position.
          */
-        @Override public View getView(final int index, View convertView, ViewGroup arg2) {
-            Holder h = null;
-            View   v = convertView;
+        @Override public View getView(final int index, View convertView, ViewGroup parent) {
+            Holder h;
+            View   v;
 
             if (convertView != null) {
                 v = convertView;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brilavio.radeos.MainActivity;
 import com.brilavio.radeos.R;
 import com.brilavio.radeos.objects.Answer;
 import com.brilavio.radeos.objects.Maladie;
@@ -145,8 +144,7 @@ public class ResultsPage extends BasePage implements View.OnClickListener {
         // picker moves.
         Question question = _questions[_current];
 
-        MainActivity activity = (MainActivity) getContext();
-        activity.showScreen(new DetailsScreen(getContext(), question.id));
+        showScreen(new DetailsScreen(getContext(), question.id));
     }
 
     /**

@@ -16,8 +16,6 @@ import com.brilavio.radeos.utils.Language;
 
 import java.util.Stack;
 
-import org.apache.commons.lang3.ArrayUtils;
-
 /**
  * Pages are stacked inside _content: first the setup page, then one page per question, then the
  * results page. Only the top page is visible.
@@ -122,6 +120,6 @@ public class QuizzScreen extends BaseScreen implements QuestionPage.Listener
         if (nomer <= _questions.length)
             showScreen(new QuestionPage(getContext(), Language.getString(R.string.question_nomer, nomer, _questions.length), _questions[nomer - 1], _answers[nomer - 1], this));
         else
-            showScreen(new ResultsPage(getContext(), ArrayUtils.toArray(_questions), ArrayUtils.toArray(_answers)));
+            showScreen(new ResultsPage(getContext(), _questions, _answers));
     }
 }

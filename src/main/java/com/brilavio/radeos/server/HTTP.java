@@ -169,14 +169,14 @@ public class HTTP
             
             while (true)
             {
-                int offset = input.read(buffer);
+                int count = input.read(buffer);
                 
-                if (offset == -1)
+                if (count == -1)
                     break;
                 
-                output.write(buffer, 0, offset);
+                output.write(buffer, 0, count);
                 
-                length += offset;
+                length += count;
             }
             
             // The number of bytes written, used only for the log line.

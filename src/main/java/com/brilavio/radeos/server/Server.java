@@ -122,11 +122,11 @@ public class Server {
                         // before anything is cached.
                         JSONObject json = HTTP.POST(context.getString(R.string.server_get_maladies), null);
                         JSONArray array = json.getJSONArray("listMaladies");
-                        Maladie[] caseList = Maladie.fromJson(array);
+                        Maladie[] maladies = Maladie.fromJson(array);
                         // The list is cached in this sorted order, so every listener receives the
                         // same ordering.
-                        Arrays.sort(caseList);
-                        return caseList;
+                        Arrays.sort(maladies);
+                        return maladies;
                     }
 
                     @Override
@@ -191,8 +191,8 @@ public class Server {
                     put("json", new JSONObject().put("idcas", casid).toString());
                 }};
                 JSONObject json = HTTP.POST(context.getString(R.string.server_get_details), post);
-                JSONObject off = json.getJSONObject("casDetail");
-                result.setLeft(CasDetails.fromJson(off));
+                JSONObject detail = json.getJSONObject("casDetail");
+                result.setLeft(CasDetails.fromJson(detail));
                 try {
                     Map<String, Object> lessonPost = new HashMap<String, Object>() {{
                         put("json", new JSONObject().put("idcas", casid).toString());
@@ -430,8 +430,7 @@ public class Server {
                     // Any failure becomes a null result, which is reported through imageCancelled
                     // instead of imageDownloaded.
                     try {
-                        File temp = downloadImage(url, remote);
-                        return temp;
+                        return downloadImage(url, remote);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
